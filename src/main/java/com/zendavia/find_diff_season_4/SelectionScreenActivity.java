@@ -948,7 +948,7 @@ public class SelectionScreenActivity extends Activity
                     intentDifferencesScreen.putExtra("TotalScrore",totalScore);
                     if(isSoundPoolLoaded)
                         soundPool.play(pageSound,getUserSoundSettings(),getUserSoundSettings(),1,0,1.0f);
-                    startActivityForResult(intentDifferencesScreen,REQUEST_CODE);
+                    SelectionScreenActivity.this.startActivityForResult(intentDifferencesScreen,REQUEST_CODE);
                 }
             }
         }
