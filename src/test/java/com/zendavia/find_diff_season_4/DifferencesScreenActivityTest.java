@@ -138,6 +138,13 @@ public class DifferencesScreenActivityTest {
         }));
     }
 
+    /** Presses Next level in the results dialog and finds that level's pictures and number. */
+    private void nextLevelShows(int level) {
+        press(resultsDialog(), 670);
+        assertTrue(until(() -> seen(top()).contains("drawable/cityscape_" + level + "_top")));
+        assertTrue(texts(results()).contains(" LEVEL " + level));
+    }
+
     private void pressBack() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -245,18 +252,14 @@ public class DifferencesScreenActivityTest {
         assertTrue(shown.containsAll(Arrays.asList("Level Score : 80", "Total Score : 130")));
         assertTrue(shown.stream().anyMatch(line -> line.matches("Time Elapsed : 00:00:0\\d")));
 
-        press(resultsDialog(), 670);
-        assertTrue(until(() -> seen(top()).contains("drawable/cityscape_4_top")));
-        assertTrue(texts(results()).contains(" LEVEL 4"));
+        nextLevelShows(4);
     }
 
     @Test
     public void nextLevelAfterTheLastPictureWrapsToTheFirst() {
         start(11, 0);
         findAll(LEVEL_12);
-        press(resultsDialog(), 670);
-        assertTrue(until(() -> seen(top()).contains("drawable/cityscape_1_top")));
-        assertTrue(texts(results()).contains(" LEVEL 1"));
+        nextLevelShows(1);
     }
 
     @Test
