@@ -82,7 +82,10 @@ public class SelectionScreenActivityTest {
     /** Presses Play, as the carousel's frames run on; returns the level's intent, or null. */
     private Intent play() {
         tap(440, 1200);
-        until(() -> seen(screen()) != null && shadowOf(activity).peekNextStartedActivityForResult() != null);
+        until(() -> {
+            Play.draw(screen());
+            return shadowOf(activity).peekNextStartedActivityForResult() != null;
+        });
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         return started == null ? null : started.intent;
     }
