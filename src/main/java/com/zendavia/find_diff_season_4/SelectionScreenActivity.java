@@ -150,7 +150,7 @@ public class SelectionScreenActivity extends Activity
             starvalues.set(0,0);
 
         totalScore=0;
-        for(int i=0;i<numberOfImages-1;i++)
+        for(int i=0;i<numberOfImages;i++)
         {
             if(starvalues.get(i)>0)
                 totalScore+=starvalues.get(i);
@@ -288,7 +288,7 @@ public class SelectionScreenActivity extends Activity
                 }
 
                 totalScore=0;
-                for(i=0;i<numberOfImages-1;i++)
+                for(i=0;i<numberOfImages;i++)
                 {
                     if(starvalues.get(i)>0)
                         totalScore+=starvalues.get(i);
@@ -474,7 +474,7 @@ public class SelectionScreenActivity extends Activity
         private void uploadScoreArray(Context mContext)
         {
             int newScore=0;
-            for(int i=0;i<numberOfImages-1;i++)
+            for(int i=0;i<numberOfImages;i++)
             {
                 if(starvalues.get(i)>0)
                     newScore+=starvalues.get(i)*10;

@@ -174,6 +174,24 @@ public class SelectionScreenActivityTest {
     }
 
     @Test
+    public void totalCountsEveryLevelTheLastOneIncluded() {
+        int[] stars = new int[24];
+        for (int level = 0; level < 12; level++) {
+            stars[2 * level] = level;
+            stars[2 * level + 1] = 50;
+        }
+        start(stars);
+        enter();
+        for (int level = 2; level <= 12; level++) {
+            assertTrue(forwardTo(level));
+        }
+        assertEquals(550, play().getIntExtra("TotalScrore", -1));
+
+        back();
+        assertEquals(600, saved(12));
+    }
+
+    @Test
     public void backFromLevelWritesScoresOpensNextAndSumsTotal() {
         start();
         returnFromLevel(0, 1, 80, 60);
