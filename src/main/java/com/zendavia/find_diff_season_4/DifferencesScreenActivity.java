@@ -84,7 +84,7 @@ public class DifferencesScreenActivity extends Activity {
     private ResultsDialogView resDiag;
     private boolean bXtraLargeScreenDetected;
     Context context_new;
-    protected boolean bKeepThreadRunning; 
+    protected volatile boolean bKeepThreadRunning; 
     private  int currentImageNumber;
     private ProgressBar progressBar;
     private int progressStatus = 0,progressBarMax;
@@ -285,6 +285,7 @@ public class DifferencesScreenActivity extends Activity {
 		
 	    topLayout.removeAllViews();
 	    bottomLayout.removeAllViews();
+	    resultsLayout.removeAllViews();
 
         totalDifferencesFound = 0;
         totalXYPairs = 0;
@@ -367,7 +368,7 @@ public class DifferencesScreenActivity extends Activity {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-		
+		soundPool.release();
     }
 
     @Override
@@ -482,6 +483,7 @@ public class DifferencesScreenActivity extends Activity {
             	}
                 csvLine = br.readLine();
             }
+            br.close();
         }catch(IOException e){
             e.printStackTrace();
         }
@@ -628,25 +630,24 @@ public class DifferencesScreenActivity extends Activity {
     }
 	private void startBackgroundThread() {
 		backgroundThread = new Thread(new Runnable() {
-                      // Timer loop. Each pass adds stepSize to progressStatus, counts one tick and
-                      // sleeps 20 ms, then posts the UI work to the main thread. With stepSize 1
-                      // and 5 pairs, the 6000-tick budget lasts about 120 s.
+                      // Timer loop. Each pass sleeps 20 ms, then posts the tick to the main
+                      // thread, which adds stepSize to progressStatus and counts one tick. With
+                      // stepSize 1 and 5 pairs, the 6000-tick budget lasts about 120 s.
                       public void run() {
                               while (bKeepThreadRunning) {
-                                      progressStatus += stepSize;
-                                      timeElapsedInmSec++;
-
                                       try {
                                               Thread.sleep(20);
                                       } catch (InterruptedException e) {
                                               e.printStackTrace();
                                       }
                                       
-                                      // Everything that touches views, dialogs and the progress
-                                      // bar runs in this posted block on the main thread. The
-                                      // worker thread itself only advances the counters.
+                                      // Everything that touches the counters, views, dialogs
+                                      // and the progress bar runs in this posted block on the
+                                      // main thread, so a reset there is never overwritten.
                                       handler.post(new Runnable() {
                                               public void run() {
+                                            	  progressStatus += stepSize;
+                                            	  timeElapsedInmSec++;
                                             	  
                                             	  // clearlayouts nulls topView and botView between
                                             	  // levels, so every tick checks them first.

@@ -43,7 +43,7 @@ public class SelectionScreenActivity extends Activity
     public int levelNumberSent;
     public int timeElapsed;
     private Thread backgroundThread;
-    protected boolean bKeepThreadRunning;
+    protected volatile boolean bKeepThreadRunning;
 
     private SelectionView customView;
     private FrameLayout selectionlayout;
@@ -253,6 +253,12 @@ public class SelectionScreenActivity extends Activity
         }
     }
 
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if(requestCode==REQUEST_CODE)
@@ -295,10 +301,11 @@ public class SelectionScreenActivity extends Activity
                 }
                 starvalues.set(starvalues.size()-1,totalScore);
 
-                if(customView!=null)
-                {
-                    customView.saveArray(level_context);
-                }
+                // The result arrives after onPause has dropped the view, so it is built here
+                // (onResume then keeps it) and the scores are saved at once.
+                if(customView==null)
+                    customView=new SelectionView(this);
+                customView.saveArray(level_context);
             }
 
         }
@@ -338,8 +345,8 @@ public class SelectionScreenActivity extends Activity
                     customView.invalidate();
                     // Tells onAdClosed that this ad was shown on the way back to the enter screen,
                     // so closing it must not end the activity.
-                    loadNextIntersitialAd=true;
                     if(googleIntersitialAdLoaded) {
+                        loadNextIntersitialAd=true;
                         googleIntersitialAdLoaded = false;
                         interstitialAdGoogle.show();
                     }
@@ -739,6 +746,7 @@ public class SelectionScreenActivity extends Activity
                     }
                     csvLine=inputCoordinatesReader.readLine();
                 }
+                inputCoordinatesReader.close();
             }
             catch (IOException e){e.printStackTrace();}
         }

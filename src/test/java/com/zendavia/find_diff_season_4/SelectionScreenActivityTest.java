@@ -195,6 +195,8 @@ public class SelectionScreenActivityTest {
     public void backFromLevelWritesScoresOpensNextAndSumsTotal() {
         start();
         returnFromLevel(0, 1, 80, 60);
+        assertEquals(60, saved(1));
+        assertEquals(140, saved(12));
         assertTrue(shows("drawable/selection_screen"));
         assertTrue(shows("Score: 80/100"));
         assertTrue(forwardTo(2));
