@@ -147,7 +147,7 @@ public class DifferencesScreenActivity extends Activity {
             	if (resultsDialog_button3_Clicked == 1 )
             	{
             		resultsDialog_button3_Clicked = 0;
-            		clearlayouts2();
+            		clearlayoutsAndFinish();
             	}            
             }
         });
@@ -172,7 +172,7 @@ public class DifferencesScreenActivity extends Activity {
             	if (hintsDialog_button3_Clicked == 1 )
             	{
             		hintsDialog_button3_Clicked = 0;
-            		clearlayouts2();
+            		clearlayoutsAndFinish();
             	}            
             }
         });
@@ -305,7 +305,7 @@ public class DifferencesScreenActivity extends Activity {
     /**
      * The SoundPool is released here, so no sound may be played after this call.
      */
-    private void clearlayouts2 ()
+    private void clearlayoutsAndFinish ()
     {
     	clearlayouts ();
     	

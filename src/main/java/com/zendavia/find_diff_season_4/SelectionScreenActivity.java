@@ -847,7 +847,7 @@ public class SelectionScreenActivity extends Activity
                     {
                         booleanStartNewLevel=false;
                         btn_pressed_status=0;
-                        startSelectionScreenActivity();
+                        startDifferencesScreenActivity();
                     }
                     gameCanvas.restore();
 
@@ -933,7 +933,7 @@ public class SelectionScreenActivity extends Activity
             return true;
         }
 
-        public void startSelectionScreenActivity()
+        public void startDifferencesScreenActivity()
         {
             int totalScore,level;
             // onActivityResult uses this field as the first index to write the returned values to,
