@@ -108,7 +108,7 @@ public class DifferencesScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		startTime = System.currentTimeMillis();
 		setContentView(R.layout.activity_differences_screen);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		progressBar = findViewById(R.id.progressBar1);
 
 		getScreenResolution();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -120,12 +120,12 @@ public class DifferencesScreenActivity extends Activity {
         adRequestGoogle = new AdRequest.Builder().build();
         interstitialAdGoogle.setAdListener(new GoogleAdListener());
         
-		AdView adView = (AdView) this.findViewById(R.id.adView_Rooms);
+		AdView adView = this.findViewById(R.id.adView_Rooms);
 		adView.loadAd(adRequestGoogle);
 		
-		topLayout = (FrameLayout) findViewById(R.id.frameLayout1);
-		bottomLayout = (FrameLayout) findViewById(R.id.frameLayout2);
-		resultsLayout = (FrameLayout) findViewById(R.id.resultsLayout);
+		topLayout = findViewById(R.id.frameLayout1);
+		bottomLayout = findViewById(R.id.frameLayout2);
+		resultsLayout = findViewById(R.id.resultsLayout);
 
         dialog_results = new Dialog(this, R.style.DialogFromUpToMid);
         dialog_results.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -154,7 +154,7 @@ public class DifferencesScreenActivity extends Activity {
 
    		getWindow ().addFlags (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
            
-        resultsDialog_Layout = (FrameLayout) dialog_results.findViewById(R.id.frameLayoutResultsDialog);
+        resultsDialog_Layout = dialog_results.findViewById(R.id.frameLayoutResultsDialog);
         dialog_hints= new Dialog(this, R.style.DialogFromUpToMid);
         dialog_hints.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_hints.setContentView(R.layout.custom_dialog);
@@ -180,7 +180,7 @@ public class DifferencesScreenActivity extends Activity {
 		getWindow ().addFlags (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
         // Installing dialog box
-        hintsDialog_Layout = (FrameLayout) dialog_hints.findViewById(R.id.frameLayoutHintsDialog);
+        hintsDialog_Layout = dialog_hints.findViewById(R.id.frameLayoutHintsDialog);
 		
 		imageCoordinates = new ArrayList<ImageCoordinates>();
 		
@@ -831,8 +831,8 @@ public class DifferencesScreenActivity extends Activity {
 	       // Returns the music stream volume as a ratio from 0 to 1 for SoundPool plays. For
 	       // example, 9 of 15 gives 0.6.
 	       AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-	       float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	       float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	       float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	       float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	       float volume = actualVolume / maxVolume;
 	       
 		return volume;
@@ -1188,9 +1188,6 @@ public class DifferencesScreenActivity extends Activity {
      	bitmapWidth = mLoadedBitmapTop.getWidth();
 		bitmapHeight = mLoadedBitmapTop.getHeight();
      	
-     	getWidth();
-     	getHeight();
-
      	pointsArray.clear();
      	hintsArray.clear();
      	

@@ -129,7 +129,7 @@ public class SelectionScreenActivity extends Activity
 
         level_context=this;
 
-        selectionlayout=(FrameLayout)findViewById(R.id.frameSelectionScreen);
+        selectionlayout=findViewById(R.id.frameSelectionScreen);
         intentDifferencesScreen=new Intent(this,DifferencesScreenActivity.class);
         // The SelectionView constructor reads the CSV and sets numberOfImages, so it must run
         // before the loop below. Otherwise the list would get only the trailing slot.
@@ -315,8 +315,8 @@ public class SelectionScreenActivity extends Activity
     {
         float actualVolume;
         AudioManager audio_manager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        actualVolume=(float)audio_manager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume=(float)audio_manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        actualVolume=audio_manager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume=audio_manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Gives the music stream volume as a 0 to 1 fraction for SoundPool. For example, 9 of 15
         // gives 0.6.
         actualVolume=actualVolume/maxVolume;
@@ -463,9 +463,7 @@ public class SelectionScreenActivity extends Activity
         private void saveArray(Context mContext)
         {
             SharedPreferences sp= mContext.getSharedPreferences("FindDifferences", Activity.MODE_PRIVATE);
-            SharedPreferences.Editor mEdit1= null;
-
-            mEdit1= sp.edit();
+            SharedPreferences.Editor mEdit1= sp.edit();
             mEdit1.clear();
             mEdit1.commit();
             mEdit1.clear();
@@ -496,8 +494,7 @@ public class SelectionScreenActivity extends Activity
 
             for(int i=0;i<starvalues.size();i++)
             {
-                int temp=-1;
-                temp=sp.getInt("Stars_"+i, -1);
+                int temp=sp.getInt("Stars_"+i, -1);
                 if(temp>=0)
                     starvalues.set(i,temp);
             }
@@ -836,8 +833,6 @@ public class SelectionScreenActivity extends Activity
                         }
                         destinationRect.set(DISPLAY_RECT_START_X,DISPLAY_RECT_START_Y,displayRect_X_ReverseMove,DISPLAY_RECT_END_Y);
                         gameCanvas.drawBitmap(leftScreen,null,destinationRect,paint);
-                        int nextLevelNum=currentLevelScreen;
-                        int stars=starvalues.get(nextLevelNum);
 
                     }//ENDOF ELSE
 
@@ -935,16 +930,15 @@ public class SelectionScreenActivity extends Activity
 
         public void startDifferencesScreenActivity()
         {
-            int totalScore,level;
+            int totalScore;
             // onActivityResult uses this field as the first index to write the returned values to,
             // so it must be set before the launch.
             levelNumberSent =currentLevelScreen;
 
             totalScore=starvalues.get(starvalues.size()-1);
-            level= levelNumberSent;
             // The level receives the total without its own current value, so it can add its new
             // result back in.
-            totalScore-=starvalues.get(level);
+            totalScore-=starvalues.get(levelNumberSent);
 
             // This excludes the total slot, which is not a level.
             if(levelNumberSent <starvalues.size()-1)
